@@ -1,0 +1,71 @@
+package com.anythink.expressad.foundation.media;
+
+import android.media.MediaPlayer;
+
+public final class MediaPlayerHolder {
+    Object lock = new Object();
+    private volatile boolean prepareRequested;
+    private volatile boolean prepared = false;
+    private volatile MediaPlayer.OnPreparedListener onPreparedListener;
+    private MediaPlayer player;
+    private String dataSource;
+
+    public final void prepare(MediaPlayer mediaPlayer, String str) {
+        this.player = mediaPlayer;
+        this.dataSource = str;
+        // Set before prepareAsync, so it stays true even when preparation throws.
+        this.prepareRequested = true;
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public final void onPrepared(MediaPlayer mediaPlayer2) {
+                // Holding the lock while marking readiness and calling the listener stops
+                // setOnPreparedListener from swapping it mid-call. A listener set after this point
+                // is not called for this preparation.
+                synchronized (MediaPlayerHolder.this.lock) {
+                    prepared = true;
+                    if (MediaPlayerHolder.this.onPreparedListener != null) {
+                        MediaPlayerHolder.this.onPreparedListener.onPrepared(mediaPlayer2);
+                    }
+                }
+            }
+        });
+        try {
+            // This returns at once. Prepared becomes true only in the callback above, so
+            // isPrepared stays false if this throws.
+            mediaPlayer.prepareAsync();
+        } catch (Throwable unused) {
+            // preparation failures are ignored
+        }
+    }
+
+    private boolean isPrepareRequested() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.prepareRequested;
+        }
+        return z;
+    }
+
+    public final boolean isPrepared() {
+        boolean z;
+        synchronized (this.lock) {
+            z = this.prepared;
+        }
+        return z;
+    }
+
+
+    public final void setOnPreparedListener(MediaPlayer.OnPreparedListener onPreparedListener) {
+        synchronized (this.lock) {
+            this.onPreparedListener = onPreparedListener;
+        }
+    }
+
+    private String getDataSource() {
+        return this.dataSource;
+    }
+
+    public final MediaPlayer getPlayer() {
+        return this.player;
+    }
+}
