@@ -10,21 +10,21 @@ public final class MediaPlayerHolder {
     private MediaPlayer player;
     private String dataSource;
 
-    public final void prepare(MediaPlayer mediaPlayer, String str) {
+    public final void prepare(MediaPlayer mediaPlayer, String dataSource) {
         this.player = mediaPlayer;
-        this.dataSource = str;
+        this.dataSource = dataSource;
         // Set before prepareAsync, so it stays true even when preparation throws.
         this.prepareRequested = true;
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public final void onPrepared(MediaPlayer mediaPlayer2) {
+            public final void onPrepared(MediaPlayer preparedPlayer) {
                 // Holding the lock while marking readiness and calling the listener stops
                 // setOnPreparedListener from swapping it mid-call. A listener set after this point
                 // is not called for this preparation.
                 synchronized (MediaPlayerHolder.this.lock) {
                     prepared = true;
                     if (MediaPlayerHolder.this.onPreparedListener != null) {
-                        MediaPlayerHolder.this.onPreparedListener.onPrepared(mediaPlayer2);
+                        MediaPlayerHolder.this.onPreparedListener.onPrepared(preparedPlayer);
                     }
                 }
             }
