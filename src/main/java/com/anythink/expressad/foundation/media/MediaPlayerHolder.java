@@ -47,11 +47,9 @@ public final class MediaPlayerHolder {
     }
 
     public final boolean isPrepared() {
-        boolean z;
         synchronized (this.lock) {
-            z = this.prepared;
+            return this.prepared;
         }
-        return z;
     }
 
 
